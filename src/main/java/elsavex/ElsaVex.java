@@ -71,9 +71,7 @@ public class ElsaVex
       {
         Figure a= (Figure)obj1;
         Figure b= (Figure)obj2;
-        if ((m_camera.getCameraZ(a.getCenter()))> (m_camera.getCameraZ(b.getCenter())))
-          return 1;
-        return -1;
+        return Double.compare(m_camera.getCameraZ(a.getCenter()), m_camera.getCameraZ(b.getCenter()));
         }
       }
 
