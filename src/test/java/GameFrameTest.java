@@ -45,7 +45,7 @@ public class GameFrameTest {
 		type(panel, 'y');
 		assertNotSame(user, engine.getUserRobot());
 		type(panel, '8');
-		assertEquals(0, engine.m_wallMode + 1);
+		assertEquals("no walls", -1, engine.m_wallMode);
 		type(panel, '9');
 		assertEquals(1, engine.m_floorMode);
 
