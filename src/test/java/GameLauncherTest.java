@@ -29,13 +29,11 @@ public class GameLauncherTest {
 		assertEquals(Color.red, launcher.m_robotPick.m_robot.getSide(0).getColor());
 
 		RobotPickPanel pick = launcher.m_robotPick;
-		SwingUtilities.invokeAndWait(() -> pick.dispatchEvent(
-				new MouseEvent(pick, MouseEvent.MOUSE_CLICKED, 0, 0, 10, 10, 1, false, MouseEvent.BUTTON1)));
+		click(pick);
 		assertEquals(1, pick.getType());
 		assertEquals("robot2 has five sides", 5, pick.m_robot.getSideCount());
 		assertEquals(Color.red, pick.m_robot.getSide(0).getColor());
-		SwingUtilities.invokeAndWait(() -> pick.dispatchEvent(
-				new MouseEvent(pick, MouseEvent.MOUSE_CLICKED, 0, 0, 10, 10, 1, false, MouseEvent.BUTTON1)));
+		click(pick);
 		assertEquals(0, pick.getType());
 
 		SwingUtilities.invokeAndWait(() -> {
@@ -53,6 +51,11 @@ public class GameLauncherTest {
 		engine.stop();
 	}
 
+	static void click(RobotPickPanel pick) throws Exception {
+		SwingUtilities.invokeAndWait(() -> pick.dispatchEvent(
+				new MouseEvent(pick, MouseEvent.MOUSE_CLICKED, 0, 0, 10, 10, 1, false, MouseEvent.BUTTON1)));
+	}
+
 	/** Clicks "Färg" and picks the colour in the dialog, or cancels it when colour is null. */
 	static void chooseColour(GameLauncher launcher, Color colour) throws Exception {
 		SwingUtilities.invokeLater(() -> launcher.m_color.doClick());
@@ -66,6 +69,7 @@ public class GameLauncherTest {
 			Gui.find(dialog.getContentPane(), JButton.class, b -> button.equals(b.getText())).doClick();
 		});
 		Gui.waitFor("the dialog to close", () -> !dialog.isShowing());
+		// let the launcher's action finish after the dialog returns
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 }

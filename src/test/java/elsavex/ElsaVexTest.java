@@ -43,7 +43,7 @@ public class ElsaVexTest {
 		ElsaVex engine = new ElsaVex();
 		for (int x = 0; x < 19; x++) {
 			for (int z = 0; z < 13; z++) {
-				Side tile = square(-2 * z - 1, Color.gray);
+				Side tile = square(0, Color.gray);
 				tile.getCenter().set(2 * x - 19, -3, -2 * z - 1);
 				engine.add(tile);
 			}
