@@ -1,4 +1,5 @@
 import java.awt.Color;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
@@ -45,6 +46,9 @@ public class Client extends Thread {
 			try {
 				if (m_inStream == null) {
 					m_inStream = new ObjectInputStream(m_socket.getInputStream());
+					// only the game's own jobs and what they carry may be read from the peer
+					m_inStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+						"Job*;Robot;Ammo;Box;elsavex.*;java.util.ArrayList;java.lang.Object;java.awt.Color;!*"));
 				}
 				job = (Job) m_inStream.readObject();
 				if (job instanceof JobStartGame) {
