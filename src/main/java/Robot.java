@@ -343,7 +343,7 @@ public class Robot extends Camera implements Serializable {
         if (m_target == null) {
             return;
         }
-        double targetA, distance, xDifference, zDifference, angleBetween, yAngleOfTarget;
+        double targetA, distance, xDifference, zDifference, angleBetween, yAngleOfTarget, turn;
         xDifference = getCenter().getX() - m_target.getCenter().getX();
         zDifference = getCenter().getZ() - m_target.getCenter().getZ();
         distance = Math.sqrt(xDifference * xDifference + zDifference * zDifference);
@@ -351,10 +351,11 @@ public class Robot extends Camera implements Serializable {
         targetA += Math.PI / 2;
         angleBetween = -normalizeAngle(getAngleX() - targetA);
         if (Math.abs(normalizeAngle(getAngleX() - targetA)) > Math.PI / 72) {
+            turn = angleBetween;
             if (angleBetween > Math.PI / 100) {
-                angleBetween = Math.PI / 100;
+                turn = Math.PI / 100;
             } else if (angleBetween < -Math.PI / 100) {
-                angleBetween = -Math.PI / 100;
+                turn = -Math.PI / 100;
             }
 
             if (Math.abs(angleBetween) > Math.PI / 12) {
@@ -364,7 +365,7 @@ public class Robot extends Camera implements Serializable {
                     tryMoveRight();
                 }
             }
-            tryRotate(-angleBetween, 0.0, 0.0);
+            tryRotate(-turn, 0.0, 0.0);
         }
         yAngleOfTarget = -Math.atan2(getCenter().getY() - m_target.getCenter().getY(), distance);
         if (Math.abs(getAngleY() - yAngleOfTarget) > Math.PI / 180) {

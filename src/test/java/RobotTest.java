@@ -64,6 +64,24 @@ public class RobotTest {
 	}
 
 	@Test
+	public void anAiRobotFacingAwayFromItsTargetStepsAsideAndBacksTowardIt() {
+		robot.recarniate(0, 0, 0);
+		other.recarniate(0, 0, 20);
+		robot.m_target = other;
+		engine.m_jobs.clear();
+		robot.think();
+		double dx = 0, dz = 0;
+		for (Object job : engine.m_jobs) {
+			if (job instanceof JobMove) {
+				dx += ((JobMove) job).dx;
+				dz += ((JobMove) job).dz;
+			}
+		}
+		assertTrue("sideways", dx != 0);
+		assertTrue("toward the target behind it, not forward away from it", dz > 0);
+	}
+
+	@Test
 	public void shotsLoseForceWithAge() {
 		Ammo shot = new Ammo(other, Color.white);
 		assertEquals(Ammo.MAX_AMMO_KILL, shot.getKillValue(), 1e-9);
