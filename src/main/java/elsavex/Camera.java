@@ -19,6 +19,7 @@ public class Camera extends Figure implements Serializable
   {    
     m_vz=m_vy=m_vx=0.0;
     this.load("camera");
+    createMatrix();
     }
 
   public void createMatrix()

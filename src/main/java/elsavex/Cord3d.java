@@ -139,9 +139,7 @@ public final class Cord3d implements Comparable, Cloneable, Serializable
    * Cord3d.
    */
   public int compareTo(Object o){
-    if((((Cord3d)o).m_z<m_z))
-      return 1;
-    return -1;
+    return Double.compare(m_z,((Cord3d)o).m_z);
     }
 
   /**

@@ -27,7 +27,7 @@ public class ElsaVex
       m_figures.add(newFigure);
     }
 
-  public void clear()
+  public synchronized void clear()
   {
     m_suns.clear();
     m_all.clear();

@@ -583,11 +583,8 @@ public class Figure implements Serializable {
 				Side x = (Side) a_x;
 				Side y = (Side) a_y;
 				// A nearer first side returns 1, so the sort places the farthest sides first and
-				// nearer sides are painted over them.
-				if (m_camera.getDistance(x) < m_camera.getDistance(y)) {
-					return 1;
-				}
-				return -1;
+				// nearer sides are painted over them; sides at equal distance keep their order.
+				return Double.compare(m_camera.getDistance(y), m_camera.getDistance(x));
 			}
 		};
 		

@@ -3,6 +3,7 @@ package elsavex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -49,6 +50,26 @@ public class ElsaVexTest {
 			}
 		}
 		draw(engine, new Camera());
+	}
+
+	@Test
+	public void sidesAtEqualDistanceKeepTheirOrder() {
+		Figure figure = new Figure();
+		Side first = square(0, Color.red);
+		figure.addSide(first);
+		figure.addSide(square(0, Color.blue));
+		figure.getCenter().set(0, 0, -5);
+		figure.sortSides(new Camera());
+		assertSame(first, figure.getSide(0));
+	}
+
+	@Test
+	public void aResetCameraLooksAheadAgain() {
+		Camera camera = new Camera();
+		Cord3d ahead = new Cord3d(0, 0, -5);
+		camera.relativeRotate(1, 0.5, 0);
+		camera.reset();
+		assertEquals(-5, camera.getCameraZ(ahead), 1e-9);
 	}
 
 	static Side square(double z, Color base) {
