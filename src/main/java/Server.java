@@ -16,7 +16,7 @@ public class Server extends Thread implements ClientListener {
         }
     }
 
-    public void sendJobs(ArrayList jobs) {
+    public synchronized void sendJobs(ArrayList jobs) {
         for (int i = 0; i < jobs.size(); i++) {
             sendToClients((Job) jobs.get(i));
         }
@@ -76,23 +76,24 @@ public class Server extends Thread implements ClientListener {
         }
     }
 
-    public void closeGame() {
-        for (int i = 0; i < m_clients.size(); i++) {
+    public synchronized void closeGame() {
+        // from the last, because each client that closes removes itself from the list
+        for (int i = m_clients.size() - 1; i >= 0; i--) {
             ((Client) m_clients.get(i)).close();
         }
     }
 
-    protected void addClient(Client client) {
+    protected synchronized void addClient(Client client) {
         m_clients.add(client);
         System.out.println("" + m_clients.size() + " clients");
     }
 
-    protected void removeClient(Client client) {
+    protected synchronized void removeClient(Client client) {
         m_clients.remove(client);
         System.out.println("" + m_clients.size() + " clients");
     }
 
-    public void sendToClients(Job job) {
+    public synchronized void sendToClients(Job job) {
         for (int i = 0; i < m_clients.size(); i++) {
             ((Client) m_clients.get(i)).send(job);
         }

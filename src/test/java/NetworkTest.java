@@ -34,8 +34,13 @@ public class NetworkTest {
 		server.addRobot(true);
 		Gui.waitFor("the server's new robot on the client", () -> client.getNumberOfRobots() == 3);
 
+		Fauke.main(new String[] {"client", "Carl", "localhost"});
+		GameEngine carl = Gui.window(GameConnector.class).m_engine;
+		Gui.waitFor("a second client", () -> carl.getUserRobot() != null);
+
 		server.m_server.closeGame();
 		Gui.waitFor("the client to go local", () -> client.m_netMode == GameEngine.LOCAL);
+		Gui.waitFor("the second client to go local", () -> carl.m_netMode == GameEngine.LOCAL);
 		Gui.waitFor("the server to hand Alice to the computer", () -> server.getRobot(1).isAi());
 		Gui.waitFor("the computer to take Bob on the client", () -> client.getRobot(0).isAi());
 		assertFalse(alice.isAi());
