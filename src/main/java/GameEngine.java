@@ -581,8 +581,8 @@ public class GameEngine {
 				break;
 			}
 
-			// Sök igenom lådorna
-			for (int j = 0; j < m_boxes.size(); j++) {
+			// Sök igenom lådorna, tills skottet är förbrukat
+			for (int j = 0; j < m_boxes.size() && m_ammos.contains(ammo); j++) {
 				Box box = (Box) m_boxes.get(j);
 
 				// Beräkna träff

@@ -95,7 +95,7 @@ public class RobotPickPanel extends JPanel implements MouseListener, Runnable {
     protected ElsaVex m_engine;
     protected Camera m_camera = new Camera();
     protected Robot m_robot;
-    protected boolean m_run = true;
+    protected volatile boolean m_run = true;
     protected Thread m_thread;
     protected int m_robotType = 0;
 }
