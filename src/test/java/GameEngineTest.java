@@ -128,6 +128,7 @@ public class GameEngineTest {
 		assertEquals(10, most);
 		assertFalse("boxes expire", engine.m_boxes.contains(first));
 
+		engine.m_boxes.clear();
 		Robot a = robot("a");
 		a.recarniate(0, 0, 0);
 		engine.addJob(new JobAddBox(0, -0.8, 0, Box.AMMO, false, 700));
