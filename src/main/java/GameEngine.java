@@ -747,7 +747,7 @@ public class GameEngine {
 			if (o1.kills < o2.kills)
 				return -1;
 
-			return 1;
+			return (o1.kills > o2.kills) ? 1 : 0;
 		}
 	}
 
