@@ -63,7 +63,10 @@ public class Server extends Thread implements ClientListener {
     public synchronized void initClient(Client client, int index) {
         client.setEngine(m_engine);
         client.setRobotId(index);
-        client.send(new JobStartGame(index, m_engine.m_robots, m_engine.m_ammos, m_engine.m_boxes));
+        // the view sorts the figures' sides while it draws, so the state is written under its lock
+        synchronized (m_engine.m_3dEngine) {
+            client.send(new JobStartGame(index, m_engine.m_robots, m_engine.m_ammos, m_engine.m_boxes));
+        }
         client.flush();
         addClient(client);
     }
