@@ -959,8 +959,7 @@ public class GameEngine {
 		int pix[] = null;
 
 		// Hämta filen
-		Class myClass = faukeClass == null ? (faukeClass = classFor("Fauke")) : faukeClass;
-		URL url = myClass.getResource(fileName);
+		URL url = Fauke.class.getResource(fileName);
 
 		// Försök läsa in bilden
 		ImageIcon icon;
@@ -1388,16 +1387,6 @@ public class GameEngine {
 		m_client = client;
 	}
 
-	/* Slår upp en klass utifrån dess namn */
-	static Class classFor(String classname) {
-		try {
-			return Class.forName(classname);
-		} catch (ClassNotFoundException x) {
-			// The checked lookup failure is turned into an error, so callers need no try block.
-			throw new NoClassDefFoundError(x.getMessage());
-		}
-	}
-
 	// ----------------------------------------------------------------------
 	// ------------------------- Tidkomponent (enklare av ha) ---------------
 	// ----------------------------------------------------------------------
@@ -1424,7 +1413,5 @@ public class GameEngine {
 			m_engine.tick();
 		}
 	};
-
-	static Class faukeClass;
 
 }
