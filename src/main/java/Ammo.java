@@ -54,17 +54,17 @@ public class Ammo extends Sun implements Serializable {
 
 	public boolean tick() {
 
-		if ((getCenter().getX() + m_vx < -30.0 && m_vx < 0)
-			|| (getCenter().getX() + m_vx > 30.0 && m_vx > 0)) {
+		if ((getCenter().getX() + m_vx < GameEngine.XMIN && m_vx < 0)
+			|| (getCenter().getX() + m_vx > GameEngine.XMAX && m_vx > 0)) {
 				m_vx = -m_vx;
 				return false;
 		}
-		if ((getCenter().getZ() + m_vz < -20.0 && m_vz < 0)
-			|| (getCenter().getZ() + m_vz > 20.0 && m_vz > 0)) {
+		if ((getCenter().getZ() + m_vz < GameEngine.ZMIN && m_vz < 0)
+			|| (getCenter().getZ() + m_vz > GameEngine.ZMAX && m_vz > 0)) {
 				m_vz = -m_vz;
 				return false;
 		}
-		if (getCenter().getY() + m_vy + getRadius() < -3.2 && m_vy < 0) {
+		if (getCenter().getY() + m_vy + getRadius() < GameEngine.YMIN && m_vy < 0) {
 				m_vy = -m_vy;
 				return false;
 		}

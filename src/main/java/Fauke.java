@@ -15,12 +15,11 @@ public class Fauke {
 		if (args.length >= 2) {
 			String name = args[1];
 			Color col = new Color((int)(128+128*Math.random()), (int)(128+128*Math.random()), (int)(128+128*Math.random()));
-			int robotType = (int)(2*Math.random());
+			int robotType = (int)(Robot.ROBOT_COUNT*Math.random());
 		
 			if (args[0].equals("server")) {
 				GameEngine e = new GameEngine();
-				// 2 = server mode
-				e.setNetMode(2);
+				e.setNetMode(GameEngine.SERVER);
 				Server s = new Server();
 				
 				s.setGameEngine(e);

@@ -20,8 +20,7 @@ class FlyingBox extends Figure {
 	boolean tick() {
 		
 		getCenter().add(m_vx,m_vy,m_vz);
-		// gravity
-		m_vy += -0.009000000000000001;
+		m_vy += GameEngine.GRAVITY;
 		
 		if (m_matrix != null && m_rotCenter != null) {
 			getCenter().rotate(m_matrix, m_rotCenter.getX(), m_rotCenter.getY(), m_rotCenter.getZ());

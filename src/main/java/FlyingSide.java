@@ -45,15 +45,15 @@ public class FlyingSide extends Side {
 		getCenter().add(m_vx,m_vy,m_vz);
 		rotateAxel(m_matrix);
 		
-		if ((getCenter().getX() + m_vx < -30.0 && m_vx < 0)
-			|| (getCenter().getX() + m_vx > 30.0 && m_vx > 0)) {
+		if ((getCenter().getX() + m_vx < GameEngine.XMIN && m_vx < 0)
+			|| (getCenter().getX() + m_vx > GameEngine.XMAX && m_vx > 0)) {
 				return false;
 		}
-		if ((getCenter().getZ() + m_vz < -20.0 && m_vz < 0)
-			|| (getCenter().getZ() + m_vz > 20.0 && m_vz > 0)) {
+		if ((getCenter().getZ() + m_vz < GameEngine.ZMIN && m_vz < 0)
+			|| (getCenter().getZ() + m_vz > GameEngine.ZMAX && m_vz > 0)) {
 				return false;
 		}
-		if (getCenter().getY() + m_vy + getRadius() > 10 && m_vy > 0) {
+		if (getCenter().getY() + m_vy + getRadius() > GameEngine.YMAX && m_vy > 0) {
 				return false;
 		}
 		

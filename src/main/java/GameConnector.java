@@ -38,8 +38,7 @@ public class GameConnector extends JFrame implements ClientListener, Runnable {
 	
 	public void run() {
 
-		// 1 = client mode
-		m_engine.setNetMode(1);
+		m_engine.setNetMode(GameEngine.CLIENT);
 
 		try {
 			Socket s = new Socket(m_servername, 12345);

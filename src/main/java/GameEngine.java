@@ -58,7 +58,7 @@ public class GameEngine {
 	/** Visa poängtabell eller inte? */
 	protected boolean m_showScore = false;
 	/** Typ av nätverksanslutning. */
-	protected int m_netMode = 0;
+	protected int m_netMode = LOCAL;
 	/** Server. */
 	protected Server m_server = null;
 	/** Klient. */
@@ -369,9 +369,9 @@ public class GameEngine {
 	public void addRandomBox() {
 		Cord3d p = getRandomPosition(null);
 		p.setY(-0.8);
-		// This spawns a box with a 30% chance of the random flag and a lifetime argument of 700.
+		// This spawns a box with a 30% chance of the random flag and the full box lifetime.
 		addJob(new JobAddBox(p.getX(), p.getY(), p.getZ(), Box.getRandomType(), Math.random() > 0.7,
-				700));
+				Box.BOX_LIFETIME));
 	}
 
 	/**
@@ -401,7 +401,7 @@ public class GameEngine {
 		// Names run from "Robot 0" to "Robot 99" and are not unique. Each colour component is
 		// 0..254, and the type is 0 or 1.
 		addJob(new JobAddRobot(ai, "Robot " + (int) (100 * Math.random()), new Color((int) (255 * Math.random()),
-				(int) (255 * Math.random()), (int) (255 * Math.random())), (int) (2 * Math.random())));
+				(int) (255 * Math.random()), (int) (255 * Math.random())), (int) (Robot.ROBOT_COUNT * Math.random())));
 	}
 
 	/**
@@ -553,13 +553,13 @@ public class GameEngine {
 			Ammo ammo = (Ammo) m_ammos.get(i);
 			for (int j = 0; j < m_robots.size(); j++) {
 				Robot robot = getRobot(j);
-				// A result of 0 means no effect. 1 breaks the robot into all of its sides, and any
-				// other nonzero value gives only two fragments. An immortal robot still consumes
-				// the ammo but produces no fragments.
+				// NOHIT means no effect. KILLHIT breaks the robot into all of its sides, and any
+				// other value gives only two fragments. An immortal robot still consumes the ammo
+				// but produces no fragments.
 				int d = robot.hitTest(ammo);
 
 				// Hade det ingen effekt , gå vidare
-				if (d == 0)
+				if (d == Robot.NOHIT)
 					continue;
 
 				// Ta bort ammo
@@ -571,7 +571,7 @@ public class GameEngine {
 				if (robot.isImmortal())
 					break;
 
-				if (d == 1)
+				if (d == Robot.KILLHIT)
 					// Skapa en explosion
 					createExplosion(robot, ammo, robot.getSideCount());
 				else

@@ -106,8 +106,7 @@ public class GameLauncher extends JFrame implements ActionListener {
 		}
 		else if (m_radio_server.isSelected()) {
 			GameEngine e = new GameEngine();
-			// 2 = server mode
-			e.setNetMode(2);
+			e.setNetMode(GameEngine.SERVER);
 			Server s = new Server();
 			
 			s.setGameEngine(e);

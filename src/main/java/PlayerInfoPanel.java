@@ -12,9 +12,9 @@ public class PlayerInfoPanel extends JPanel implements GameEngineListener {
         m_engine = engine;
         m_engine.addGameEngineListener(this);
         m_lifeInfo.setMinimum(0);
-        m_lifeInfo.setMaximum(200);
+        m_lifeInfo.setMaximum((int) Robot.MAX_HEALTH);
         m_ammoInfo.setMinimum(0);
-        m_ammoInfo.setMaximum(50);
+        m_ammoInfo.setMaximum(Robot.MAX_AMMO);
         setLayout(new GridLayout(1,2));
         add(m_lifeInfo);
         add(m_ammoInfo);

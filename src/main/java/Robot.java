@@ -77,22 +77,21 @@ public class Robot extends Camera implements Serializable {
             m_target = null;
         }
 
-        // box types: 1 radar, 2 immortality, 3 ammo, anything else health
-        if (box.getType() == 1) {
+        if (box.getType() == Box.RADAR) {
             m_radarTickCount += RADAR_LIFETIME;
         }
-        else if (box.getType() == 2) {
+        else if (box.getType() == Box.IMMORTAL) {
             m_immortalTickCount = IMMORTAL_LIFETIME;
             setGlowColor(Color.blue);
         }
-        else if (box.getType() == 3) {
-            m_ammo += 10;
+        else if (box.getType() == Box.AMMO) {
+            m_ammo += Box.BOX_AMMO_COUNT;
             if (m_ammo > MAX_AMMO) {
                 m_ammo = MAX_AMMO;
             }
         }
         else {
-            m_health += 50.0;
+            m_health += Box.BOX_HEALTH;
             if (m_health > MAX_HEALTH) {
                 m_health = MAX_HEALTH;
             }
@@ -304,16 +303,16 @@ public class Robot extends Camera implements Serializable {
         }
         if (thinkHasBadHealth() || m_ammo <= 0) {
             int boxCount = m_engine.getNumberOfBoxes();
-            int type = 3;
+            int type = Box.AMMO;
             if (thinkHasBadHealth()) {
-                type = 0;
+                type = Box.HEALTH50;
             }
 
             if (boxCount > 0) {
                 double distance = 1000000;
                 for (int i = 0; i < boxCount; i++) {
                     Box box = m_engine.getBox(i);
-                    if (distance > getDistance(box) && (box.getType() == type || box.getType() == 2 || box.isRandom())) {
+                    if (distance > getDistance(box) && (box.getType() == type || box.getType() == Box.IMMORTAL || box.isRandom())) {
                         m_target = box;
                         distance = getDistance(m_target);
                     }
@@ -459,7 +458,7 @@ public class Robot extends Camera implements Serializable {
                 if (getCenter().getY() + m_speedy > 0) {
                     if ((m_speedy > 0 && m_engine.isFree(getCenter().getX(), getCenter().getY() + getRadius() + m_speedy, getCenter().getZ(), this)) || (m_speedy <= 0 && m_engine.isFree(getCenter().getX(), getCenter().getY() - getRadius() + m_speedy, getCenter().getZ(), this))) {
                         move(0.0, m_speedy, 0.0);
-                        m_speedy += -0.009000000000000001;
+                        m_speedy += GameEngine.GRAVITY;
                     } else {
                         m_speedy = 0;
                     }
