@@ -72,7 +72,7 @@ public class Client extends Thread {
 						m_engine.m_3dEngine.add((Box) m_engine.m_boxes.get(i));
 					}
 					
-					m_robotId = ((JobStartGame) job).m_robotId;
+					m_robotId = game.m_robotId;
 					m_engine.setUserRobot(m_engine.getRobot(m_robotId));
 					
 					System.out.println("Jag är " + m_engine.getUserRobot().getName());

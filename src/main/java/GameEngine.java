@@ -479,8 +479,7 @@ public class GameEngine {
 	 * @return getNextRobot.
 	 */
 	public Robot getNextRobot(Robot robot) {
-		Robot r = robot;
-		int id = r.getId();
+		int id = robot.getId();
 
 		// A negative id is treated as 0, so the result is robot 1 (or robot 0 when only one
 		// exists). The modulo wraps the last robot back to index 0; for example, with 3 robots, id
@@ -840,7 +839,6 @@ public class GameEngine {
 	 */
 	protected void drawRadar(Graphics2D g, int width, int height) {
 		int r = width / 3;
-		double scale = r / (double) (3 * 8);
 
 		// Måla en cirkel
 		g.setColor(Color.green);
@@ -921,9 +919,6 @@ public class GameEngine {
 	 * Option: Slänger in lite solar i rummet...
 	 */
 	protected void addSuns() {
-		double sx = XMAX - XMIN;
-		double sz = ZMAX - ZMIN;
-		double r = Math.sqrt(sx * sx + sz * sz) / 2;
 		double y = 10;
 		double b = 3.3;
 
@@ -940,20 +935,13 @@ public class GameEngine {
 	 * Option: Skapar sidan av rummet utifrån en bildfil
 	 */
 	protected void createSide(double y, String fileName, ArrayList l) {
-		Color b0 = new Color(232, 111, 40); // Orange
-		Color b1 = new Color(128, 55, 22); // Brun
 		Color b2 = new Color(4, 4, 4);
 		Color b3 = new Color(2, 2, 13); // Grå-blå
 
 		double xmin = XMIN;
-		double ymin = YMIN;
 		double zmin = ZMIN;
 		double xmax = XMAX;
-		double ymax = YMAX;
 		double zmax = ZMAX;
-
-		final int sqx = 20;
-		final int sqz = 30;
 
 		Image im = null;
 		int pix[] = null;
@@ -1000,14 +988,9 @@ public class GameEngine {
 				Cord3d p3 = new Cord3d(+sizex / 2, 0, +sizez / 2);
 				Cord3d p0 = new Cord3d(+sizex / 2, 0, -sizez / 2);
 
-				Color b = b0;
-				if ((x + z) % 2 == 1)
-					b = b1;
-
 				// Läs in bildpixeln
 				int rgb = pix[x + z * width];
 
-				int alpha = (rgb >> 24) & 0xFF;
 				int r = (rgb >> 16) & 0xFF;
 				int g = (rgb >> 8) & 0xFF;
 				int bc = (rgb & 0xFF);
@@ -1176,7 +1159,6 @@ public class GameEngine {
 		double ymin = YMIN;
 		double zmin = ZMIN;
 		double xmax = XMAX;
-		double ymax = YMAX;
 		double zmax = ZMAX;
 
 		// Beräkna storlekar på alla rutor
@@ -1226,7 +1208,6 @@ public class GameEngine {
 			return;
 
 		// Sidoväggarna
-		h = WALL_HEIGHT;
 		for (int x = 0; x < 2; x++) {
 			// Färger
 			Color b0 = new Color(0, 0, 105); // Blå

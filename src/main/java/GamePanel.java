@@ -217,10 +217,9 @@ public class GamePanel extends JPanel
      * px gives -0.1 rad); vertical is 0.004, twice as sensitive.
      */
     public void mouseMoved(MouseEvent e) {
-        getBounds();
         if (m_mouseMove) {
-            double dx  = ((double)(e.getX())) - m_lastMouseX;
-            double dy  = ((double)(e.getY())) - m_lastMouseY;
+            double dx  = e.getX() - m_lastMouseX;
+            double dy  = e.getY() - m_lastMouseY;
             m_gameEngine.getUserRobot().tryRotate(-dx/100/60*6*2,
                                 dy/100*2/60*6*2,
                                 0);

@@ -196,10 +196,7 @@ class IntroPanel extends JPanel implements Runnable {
         for (int x=0;x<width;x++) {
             for (int y=0;y<height;y++) {
                 int pixel = (pixels[x+y*width]);
-                int a = (pixel>>24) & 0xff;
                 int r = (pixel>>16) & 0xff;
-                int gr = (pixel>>8) & 0xff;
-                int b = (pixel) & 0xff;
                 if (r != 0) {
                     FlyingBox box = (FlyingBox)copybox.clone();
                     box.getCenter().set(x,height/2-y,0);
@@ -223,7 +220,6 @@ class IntroPanel extends JPanel implements Runnable {
         }
         // The whole group shares one rotation, one reference point and one z speed. centerx lies
         // in [-13, 13], and dvx pulls the group toward the middle: centerx 10 gives -0.1.
-        int dx = maxx-minx;
         int dy = maxy-miny;
         double[][] m = Cord3d.createRotateMatrix(1.36/10*(0.5-Math.random()),
                                                  1.34/10*(0.5-Math.random()),

@@ -123,11 +123,6 @@ public class Robot extends Camera implements Serializable {
 
         Ammo ammo = null;
 
-        double[][] matrix = Cord3d.createRotateMatrix(getAngleX(), getAngleY(), - getAngleZ() * 0.0 );
-        double amx = 0.0, amy = 0.0, amz = -0.42;
-        double rammx = ((amx * matrix[0][0]) + (amy * matrix[0][1]) + (amz * matrix[0][2]));
-        double rammy = ((amx * matrix[1][0]) + (amy * matrix[1][1]) + (amz * matrix[1][2]));
-        double rammz = ((amx * matrix[2][0]) + (amy * matrix[2][1]) + (amz * matrix[2][2]));
         if (!isImmortal()) {
             ammo = new Ammo(this, new Color(255, 218, 140));
         }
@@ -244,7 +239,6 @@ public class Robot extends Camera implements Serializable {
         m_ammo = START_AMMO;
         m_lastHitTick = 100;
         getCenter().set(x, y, z);
-        getAngleY();
         // reset the orientation until all angles are close to zero
         while(getAngleX() < -1.7453292519943296e-05 || getAngleY() < -1.7453292519943296e-05 || getAngleZ() < -1.7453292519943296e-05 || getAngleX() > 1.7453292519943296e-05 || getAngleY() > 1.7453292519943296e-05 || getAngleZ() > 1.7453292519943296e-05) {
             relativeRotate(getAngleX(), getAngleY(), getAngleZ());

@@ -36,8 +36,6 @@ public class Server extends Thread implements ClientListener {
 
     public void jobRecieved(Job job, Client client) {
         if (job instanceof JobAddRobot) {
-            JobAddRobot jobAddRobot = (JobAddRobot) job;
-
             int robotCount = m_engine.getNumberOfRobots();
             m_engine.addJob(job);
 

@@ -399,7 +399,7 @@ public class Figure implements Serializable {
 				int l_pnum = Integer.parseInt(l_string);
 				// The corner stores the very Cord3d loaded for that point rather than a copy. A
 				// point number beyond the loaded points throws an IndexOutOfBoundsException.
-				l_sidecords.add((Cord3d) a_points.get(l_pnum));
+				l_sidecords.add(a_points.get(l_pnum));
 				se++;
 			}
 			Cord3d[] l_cords = new Cord3d[l_sidecords.size()];
@@ -691,10 +691,8 @@ public class Figure implements Serializable {
 			// places them in world space.
 			if (m_parent != null) {
 				l_realcord = Cord3d.sum(getCord(l_i), m_parent.m_center);
-				a_camera.getCameraCord(l_realcord);
 			} else {
 				l_realcord = Cord3d.sum(getCord(l_i), m_center);
-				a_camera.getCameraCord(l_realcord);
 			}
 			l_visual = a_camera.getVisualXPos(l_realcord, a_width);
 			getCord(l_i).m_cache_visualx = l_visual;
