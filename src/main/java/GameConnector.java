@@ -13,13 +13,13 @@ import javax.swing.JPanel;
 
 public class GameConnector extends JFrame implements ClientListener, Runnable {
 	
-	public GameConnector(String name, Color color, int roboType, String servername) {
+	public GameConnector(String name, Color color, int robotType, String servername) {
 		super("Nätverksspel - Ansluter till " + servername);
 		setDefaultCloseOperation(EXIT_ON_CLOSE);
 		
 		m_name = name;
 		m_color = color;
-		m_robotType = roboType;
+		m_robotType = robotType;
 		m_servername = servername;
 
 		JPanel panel = new JPanel();

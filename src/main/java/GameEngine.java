@@ -919,7 +919,7 @@ public class GameEngine {
 	 * Option: Slänger in lite solar i rummet...
 	 */
 	protected void addSuns() {
-		double y = 10;
+		double y = YMAX;
 		double b = 3.3;
 
 		// Four suns are placed 3.3 units in from each corner at height 6.7, with a fifth over the

@@ -19,11 +19,11 @@ import javax.swing.JPanel;
  */
 public class GamePanel extends JPanel
                        implements MouseMotionListener, MouseListener, KeyListener, GameEngineListener {
-    public GamePanel(GameEngine m_gameEngine) {
+    public GamePanel(GameEngine gameEngine) {
         this.addMouseMotionListener(this);
         this.addMouseListener(this);
         this.addKeyListener(this);
-        this.m_gameEngine = m_gameEngine;
+        this.m_gameEngine = gameEngine;
         m_gameEngine.addGameEngineListener(this);
     }
     

@@ -8,10 +8,10 @@ import java.io.Serializable;
 
 
 public class Robot extends Camera implements Serializable {
-    public Robot(GameEngine engine, int id, String name, Color userclor, int type) {
+    public Robot(GameEngine engine, int id, String name, Color userColor, int type) {
         m_id = id;
         m_name = name;
-        setUserColor(userclor);
+        setUserColor(userColor);
         setRobotType(type);
         m_engine = engine;
 
@@ -362,14 +362,14 @@ public class Robot extends Camera implements Serializable {
         }
         yAngleOfTarget = -Math.atan2(getCenter().getY() - m_target.getCenter().getY(), distance);
         if (Math.abs(getAngleY() - yAngleOfTarget) > Math.PI / 180) {
-            double const10 = getAngleY() - yAngleOfTarget;
+            double turnY = getAngleY() - yAngleOfTarget;
             if ((getAngleY() - yAngleOfTarget) > Math.PI / 50) {
-                const10 = Math.PI / 50;
+                turnY = Math.PI / 50;
             } else if ((getAngleY() - yAngleOfTarget) < -Math.PI / 50) {
-                const10 = -Math.PI / 50;
+                turnY = -Math.PI / 50;
             }
 
-            tryRotate(0.0, const10, 0.0);
+            tryRotate(0.0, turnY, 0.0);
         }
         if (m_target instanceof Box) {
             if (Math.abs(angleBetween) < Math.PI / 9) {
@@ -447,8 +447,8 @@ public class Robot extends Camera implements Serializable {
             think();
         }
         if (isAlive()) {
-            double farAway = getCenter().getY();
-            if (farAway >= 0) {
+            double height = getCenter().getY();
+            if (height >= 0) {
                 if (getCenter().getY() + m_speedy > 0) {
                     if ((m_speedy > 0 && m_engine.isFree(getCenter().getX(), getCenter().getY() + getRadius() + m_speedy, getCenter().getZ(), this)) || (m_speedy <= 0 && m_engine.isFree(getCenter().getX(), getCenter().getY() - getRadius() + m_speedy, getCenter().getZ(), this))) {
                         move(0.0, m_speedy, 0.0);
@@ -460,7 +460,7 @@ public class Robot extends Camera implements Serializable {
                     getCenter().setY(0.0);
                     m_speedy = 0.0;
                 }
-            } else if (farAway < 0) {
+            } else if (height < 0) {
                 getCenter().setY(0.0);
                 m_speedy = 0.0;
             }

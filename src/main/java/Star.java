@@ -5,11 +5,11 @@ import java.awt.Color;
 
 
 class Star extends Sun {
-    Star(double ax, double ay, double az, double x, double y, double z) {
-        m_x = ax;
-        m_y = ay;
-        m_z = az;
-        m_matrix = Cord3d.createRotateMatrix(x, y, z);
+    Star(double baseX, double baseY, double baseZ, double aX, double aY, double aZ) {
+        m_x = baseX;
+        m_y = baseY;
+        m_z = baseZ;
+        m_matrix = Cord3d.createRotateMatrix(aX, aY, aZ);
         setColor(Color.white);
         setRadius(0.184);
     }

@@ -95,42 +95,42 @@ public final class Cord3d implements Comparable, Cloneable, Serializable
     m_z=other.m_z;
     }
 
-  public static Cord3d getCenter(ArrayList varArray)
+  public static Cord3d getCenter(ArrayList cords)
   {
-    return new Cord3d(getCenterX(varArray),getCenterY(varArray),getCenterZ(varArray));
+    return new Cord3d(getCenterX(cords),getCenterY(cords),getCenterZ(cords));
     }
 
   /**
    * An empty list gives 0.0/0, which is NaN. Every element must be a Cord3d or the cast throws.
    */
-  public static double getCenterX(ArrayList varArray)
+  public static double getCenterX(ArrayList cords)
   {
     double sum=0;
 
-    for(int i=0;i<varArray.size();i++)
-      sum+=((Cord3d)varArray.get(i)).m_x;
+    for(int i=0;i<cords.size();i++)
+      sum+=((Cord3d)cords.get(i)).m_x;
 
-    return sum/varArray.size();
+    return sum/cords.size();
     }
 
-  public static double getCenterY(ArrayList varArray)
+  public static double getCenterY(ArrayList cords)
   {
     double sum=0;
 
-    for(int i=0;i<varArray.size();i++)
-      sum+=((Cord3d)varArray.get(i)).m_y;
+    for(int i=0;i<cords.size();i++)
+      sum+=((Cord3d)cords.get(i)).m_y;
 
-    return sum/varArray.size();
+    return sum/cords.size();
     }
 
-  public static double getCenterZ(ArrayList varArray)
+  public static double getCenterZ(ArrayList cords)
   {
     double sum=0;
 
-    for(int i=0;i<varArray.size();i++)
-      sum+=((Cord3d)varArray.get(i)).m_z;
+    for(int i=0;i<cords.size();i++)
+      sum+=((Cord3d)cords.get(i)).m_z;
 
-    return sum/varArray.size();
+    return sum/cords.size();
     }
 
 

@@ -387,12 +387,12 @@ public class Figure implements Serializable {
 					"type", "borderbasecolor"), l_x_borderbasecolor);
 			
 			// corners
-			int se = 0;
+			int l_cornernum = 0;
 			ArrayList l_sidecords = new ArrayList();
 			while (true) {
 				// Corners are read in num order, and that order is the order in which the polygon
 				// is drawn.
-				Node l_point = findNode(l_side.getChildNodes(), "corner", "num", "" + se);
+				Node l_point = findNode(l_side.getChildNodes(), "corner", "num", "" + l_cornernum);
 				if (l_point == null)
 					break;
 				String l_string = getAttribute(l_point, "point");
@@ -400,17 +400,17 @@ public class Figure implements Serializable {
 				// The corner stores the very Cord3d loaded for that point rather than a copy. A
 				// point number beyond the loaded points throws an IndexOutOfBoundsException.
 				l_sidecords.add(a_points.get(l_pnum));
-				se++;
+				l_cornernum++;
 			}
 			Cord3d[] l_cords = new Cord3d[l_sidecords.size()];
 			l_sidecords.toArray(l_cords);
-			Side l_side3 = new Side(l_cords, l_colorcolor, this);
+			Side l_newside = new Side(l_cords, l_colorcolor, this);
 			// Assigning null here replaces Side's default base color, so a side with no basecolor
 			// at either level is never filled.
-			l_side3.m_baseColor = l_basecolor;
-			l_side3.m_borderColor = l_bordercolor;
-			l_side3.m_borderBaseColor = l_borderbasecolor;
-			l_sides.add(l_side3);
+			l_newside.m_baseColor = l_basecolor;
+			l_newside.m_borderColor = l_bordercolor;
+			l_newside.m_borderBaseColor = l_borderbasecolor;
+			l_sides.add(l_newside);
 			l_i++;
 		}
 
@@ -496,19 +496,19 @@ public class Figure implements Serializable {
 		// The settings element is optional; absent attributes keep the field defaults.
 		if (l_settings != null) {
 			// radius
-			String l_radius = getAttribute(l_settings, "radius");
-			if (l_radius != null)
-				m_radius = Double.parseDouble(l_radius);
+			String l_value = getAttribute(l_settings, "radius");
+			if (l_value != null)
+				m_radius = Double.parseDouble(l_value);
 
 			// max hidden side count
-			l_radius = getAttribute(l_settings, "maxHidden");
-			if (l_radius != null)
-				m_maxHiddenSideCount = Integer.parseInt(l_radius);
+			l_value = getAttribute(l_settings, "maxHidden");
+			if (l_value != null)
+				m_maxHiddenSideCount = Integer.parseInt(l_value);
 			
 			// transparency
-			l_radius = getAttribute(l_settings, "transparency");
-			if (l_radius != null)
-				m_transparency = Float.parseFloat(l_radius);
+			l_value = getAttribute(l_settings, "transparency");
+			if (l_value != null)
+				m_transparency = Float.parseFloat(l_value);
 			
 		}
 		

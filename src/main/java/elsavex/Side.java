@@ -255,29 +255,29 @@ public class Side extends Figure implements Serializable {
 
 
     /**
-     * Returns the RGB values of a_color to the array a_cord
-     * @param a_cord
+     * Returns the RGB values of a_color to the array a_rgb
+     * @param a_rgb
      * @param a_color
      */
-	protected static void getRGB(int[] a_cord, Color a_color){
-		a_cord[0]=a_color.getRed();
-		a_cord[1]=a_color.getGreen();
-		a_cord[2]=a_color.getBlue();
+	protected static void getRGB(int[] a_rgb, Color a_color){
+		a_rgb[0]=a_color.getRed();
+		a_rgb[1]=a_color.getGreen();
+		a_rgb[2]=a_color.getBlue();
 	}
 
     /**
-     * Adds a_igar, weighted by a_modifier and the a_sun light color, to a_cord RGB values
-     * @param a_cord a_igar
+     * Adds a_igar, weighted by a_modifier and the a_sun light color, to the RGB values in a_rgb
+     * @param a_rgb a_igar
      */
-	protected static void modifyColor(int[] a_cord, int[] a_igar, int[] a_sun, double a_modifier){
+	protected static void modifyColor(int[] a_rgb, int[] a_igar, int[] a_sun, double a_modifier){
 		// addition
 
 		for (int l_i=0; l_i<3; l_i++) {
 			// Example: base 100, color 200, modifier 0.5 and sun 255 give 100 + 200·0.5 = 200. The
 			// cast truncates, and only the upper bound is clamped.
-			a_cord[l_i] = (int)(a_cord[l_i] + a_igar[l_i] * (a_modifier * a_sun[l_i]/255));
-			if (a_cord[l_i] > 255){
-				a_cord[l_i] = 255;
+			a_rgb[l_i] = (int)(a_rgb[l_i] + a_igar[l_i] * (a_modifier * a_sun[l_i]/255));
+			if (a_rgb[l_i] > 255){
+				a_rgb[l_i] = 255;
 			}
 		}
 
