@@ -406,7 +406,7 @@ public class GameEngine {
 
 	/**
 	 * 
-	 * Lgger till en ny, icke artificiell, robot...
+	 * Lägger till en ny, icke artificiell, robot...
 	 * 
 	 * @param robot Roboten.
 	 */
@@ -473,7 +473,7 @@ public class GameEngine {
 
 	/**
 	 * 
-	 * Ger n„sta robot i listan...
+	 * Ger nästa robot i listan...
 	 * 
 	 * @param robot Nuvarande robot.
 	 * @return getNextRobot.
@@ -1265,7 +1265,7 @@ public class GameEngine {
 
 	/**
 	 * 
-	 * Lgger till ett jobb i listan...
+	 * Lägger till ett jobb i listan...
 	 * 
 	 * @param job Jobbet.
 	 */
