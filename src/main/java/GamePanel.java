@@ -198,7 +198,7 @@ public class GamePanel extends JPanel
         }
         // Frames divided by elapsed milliseconds, times 1000: 20 frames in 800 ms gives 25.0. It
         // is shown rounded to two decimals, e.g. 24.567 becomes 24.57.
-        double fps = (((double)m_fpsCounter)/((double)Math.max(1, now-m_startTime)))*1000.0;
+        double fps = (m_fpsCounter/(double)Math.max(1, now-m_startTime))*1000.0;
         g_.setColor(Color.white);
         g_.drawString("FPS: "+Math.round(fps*100.0)/100.0,10,bound.height-12);
         // The average restarts after 26 frames, so it follows recent speed.
