@@ -190,7 +190,6 @@ class IntroPanel extends JPanel implements Runnable {
             return;
         }
         int minx=-1;
-        int maxx=-1;
         int miny=-1;
         int maxy=-1;
         for (int x=0;x<width;x++) {
@@ -201,12 +200,11 @@ class IntroPanel extends JPanel implements Runnable {
                     FlyingBox box = (FlyingBox)copybox.clone();
                     box.getCenter().set(x,height/2-y,0);
                     if (minx == -1) {
-                        maxx = minx = x;
+                        minx = x;
                         miny = maxy = height/2-y;
                     }
                     else {
                         if (minx > x) minx=x;
-                        if (maxx < x) maxx=x;
                         if (miny > height/2-y) miny=height/2-y;
                         if (maxy < height/2-y) maxy=height/2-y;
                     }
